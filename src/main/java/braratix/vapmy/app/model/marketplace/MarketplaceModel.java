@@ -1,0 +1,4 @@
+package braratix.vapmy.app.model.marketplace;
+
+public class MarketplaceModel {
+}
