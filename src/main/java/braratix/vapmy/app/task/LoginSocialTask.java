@@ -144,9 +144,6 @@ public class LoginSocialTask {
                 session.closeAndClearTokenInformation();
 
                 RegisterSocialTask(username, email);
-                // Hide Progress Dialog
-
-                pd.dismiss();
 
             }
         };
