@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,11 +31,9 @@ import braratix.vapmy.app.fragment.drawer.HomeFragment;
 import braratix.vapmy.app.utils.SessionManager;
 
 /**
- * Jobs 9 to 12: log in, log in with Facebook, log out, about. Conscrypt is off: with it the JDK's TLS, which
- * the stand-in server's https side uses in this same JVM, fails to start.
+ * Jobs 9 to 12: log in, log in with Facebook, log out, about.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountTest extends ServerTest {
 
     private static final List<String> GUEST = List.of("Home", "Latest", "Categories", "Go to", "About", "Login");
