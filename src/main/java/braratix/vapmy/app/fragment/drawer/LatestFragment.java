@@ -208,7 +208,7 @@ public class LatestFragment extends ListFragment implements AbsListView.OnScroll
                     public void onClick(View v) {
                         btnRefresh.setVisibility(View.INVISIBLE);
                         pb.setVisibility(View.VISIBLE);
-                        loadItemList(1);
+                        loadItemList(currentPage);
                     }
                 });
             }
