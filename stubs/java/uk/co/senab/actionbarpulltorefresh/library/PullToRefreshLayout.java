@@ -25,7 +25,7 @@ public class PullToRefreshLayout extends FrameLayout {
 
     public PullToRefreshLayout(Context context) {
         super(context);
-        threshold = ViewConfiguration.get(context).getScaledTouchSlop() * 3;
+        threshold = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /** Ends the current refresh so that a new pull can start another one. */
