@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.facebook.Session;
 
@@ -101,8 +100,8 @@ public class AccountTest extends ServerTest {
         session.createLoginSession("bob", "2", "Bob's Woodshop", "Bob Miller", "bob@example.com", "", "", "", "",
                 "", "", "", "1", "", "bobswoodshop", "", "");
         MainActivity activity = main.setup().get();
-        clickDrawer("Latest");
-        clickDrawer("Logout");
+        clickDrawer(main.get(), "Latest");
+        clickDrawer(main.get(), "Logout");
         waitFor(() -> MainActivityTest.drawerEntries(activity).equals(GUEST));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
@@ -116,7 +115,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void aboutShowsLogo() throws Exception {
         MainActivity activity = main.setup().get();
-        clickDrawer("About");
+        clickDrawer(main.get(), "About");
         assertEquals("About", activity.getTitle());
         ImageView logo = (ImageView) activity.findViewById(R.id.imgLogo);
         waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
@@ -124,16 +123,10 @@ public class AccountTest extends ServerTest {
         assertEquals(200, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
     }
 
-    private void clickDrawer(String entry) throws Exception {
-        ListView drawer = (ListView) main.get().findViewById(R.id.left_drawer);
-        shadowOf(drawer).performItemClick(MainActivityTest.drawerEntries(main.get()).indexOf(entry));
-        waitFor(() -> true);
-    }
-
     private LoginActivity openLogin() throws Exception {
         main.setup();
         assertEquals(GUEST, MainActivityTest.drawerEntries(main.get()));
-        clickDrawer("Login");
+        clickDrawer(main.get(), "Login");
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         main.pause().stop();

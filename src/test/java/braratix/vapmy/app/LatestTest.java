@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,7 +63,7 @@ public class LatestTest extends ServerTest {
     @Test
     public void failedLoadShowsRetryAndRetryLoadsThatPage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        offline(activity, () -> select(activity, MainActivity.LATEST));
+        offline(activity, () -> clickDrawer(activity, MainActivity.LATEST));
         View retry = activity.findViewById(R.id.refreshView);
         assertEquals("An Error Has Occurred", ((TextView) activity.findViewById(android.R.id.empty)).getText());
         assertEquals("No connection to the server", ShadowToast.getTextOfLatestToast());
@@ -81,14 +80,8 @@ public class LatestTest extends ServerTest {
 
     static MainActivity open(String entry) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        select(activity, entry);
+        clickDrawer(activity, entry);
         return activity;
-    }
-
-    static void select(MainActivity activity, String entry) {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        shadowOf(drawer).performItemClick(MainActivityTest.drawerEntries(activity).indexOf(entry));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ListView list(MainActivity activity) {

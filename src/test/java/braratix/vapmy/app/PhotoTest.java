@@ -46,7 +46,7 @@ public class PhotoTest extends ServerTest {
     @Test
     public void uploadShowsNewItemFirstInLatest() throws Exception {
         MainActivity activity = loggedInAliceMain();
-        drawer(activity, "Upload");
+        clickDrawer(activity, "Upload");
         activity.findViewById(R.id.btnPick).performClick();
         shadowOf(activity).receiveResult(UploadFragment.pickImage(), Activity.RESULT_OK, picked(activity, Color.RED));
         TextView status = (TextView) activity.findViewById(R.id.upload_status);
@@ -87,20 +87,14 @@ public class PhotoTest extends ServerTest {
 
     @Test
     public void addPhotoHiddenForGuestsAndOnOthersItems() throws Exception {
-        ItemDetailActivity guest = itemDetail("1", "9");
+        ItemDetailActivity guest = ItemDetailTest.open("1", "9");
         waitFor(() -> ((TextView) guest.findViewById(R.id.name)).length() > 0);
         assertFalse(addPhotoShown(guest));
         logInAlice();
         assertTrue(addPhotoShown(guest));
-        ItemDetailActivity others = itemDetail("2", "5");
+        ItemDetailActivity others = ItemDetailTest.open("2", "5");
         waitFor(() -> ((TextView) others.findViewById(R.id.name)).length() > 0);
         assertFalse(addPhotoShown(others));
-    }
-
-    private static ItemDetailActivity itemDetail(String user_id, String item_id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class)
-                .putExtra("user_id", user_id).putExtra("item_id", item_id);
-        return Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
     }
 
     private static boolean addPhotoShown(ItemDetailActivity activity) {
@@ -119,14 +113,8 @@ public class PhotoTest extends ServerTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static void drawer(MainActivity activity, String entry) throws Exception {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        shadowOf(drawer).performItemClick(MainActivityTest.drawerEntries(activity).indexOf(entry));
-        waitFor(() -> true);
-    }
-
     private static ListView latest(MainActivity activity) throws Exception {
-        drawer(activity, "Latest");
+        clickDrawer(activity, "Latest");
         ListView list = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         return list;

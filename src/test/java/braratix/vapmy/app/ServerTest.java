@@ -4,11 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.junit.BeforeClass;
 
 import java.util.concurrent.Callable;
 
+import braratix.vapmy.app.activity.MainActivity;
 import stubserver.MarketplaceServer;
 
 /**
@@ -33,5 +35,12 @@ public abstract class ServerTest {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Clicks a drawer entry of MainActivity as a user does. */
+    public static void clickDrawer(MainActivity activity, String entry) {
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        shadowOf(drawer).performItemClick(MainActivityTest.drawerEntries(activity).indexOf(entry));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -44,16 +44,10 @@ public class ShopTest extends ServerTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static void drawer(MainActivity activity, String entry) throws Exception {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        shadowOf(drawer).performItemClick(MainActivityTest.drawerEntries(activity).indexOf(entry));
-        waitFor(() -> true);
-    }
-
     /** Home page: follows the link named shop as a click on it would; returns the started intent. */
     private static Intent homeLink(String shop) throws Exception {
         MainActivity activity = start();
-        drawer(activity, "Home");
+        clickDrawer(activity, "Home");
         WebView web = (WebView) activity.findViewById(R.id.webview_home);
         String html;
         try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
@@ -89,7 +83,7 @@ public class ShopTest extends ServerTest {
     /** Types text into the Go to dialog (opened from the drawer unless still open) and taps Go. */
     private static Intent goTo(MainActivity activity, String text) throws Exception {
         if (activity.getSupportFragmentManager().findFragmentByTag("goto") == null) {
-            drawer(activity, "Go to");
+            clickDrawer(activity, "Go to");
         }
         Dialog dialog = ((GoToFragment) activity.getSupportFragmentManager().findFragmentByTag("goto")).getDialog();
         assertTrue(dialog.isShowing());
