@@ -101,7 +101,7 @@ public class MainActivity extends FragmentActivity implements
         return super.onOptionsItemSelected(item);
     }
 
-    public void select(String entry) {
+    private void select(String entry) {
         switch (entry) {
             case HOME:
                 show(new HomeFragment(), entry);
