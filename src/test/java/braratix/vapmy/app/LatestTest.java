@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,7 @@ public class LatestTest extends ServerTest {
         List<String> page1 = rows(list);
         assertEquals(10, page1.size());
         assertTrue(page1.contains(APRON));
+        long dispatchers = dispatchers();
 
         drag(activity, list, -3000); // to the end: the next page follows
         waitFor(() -> rows(list).size() > 10);
@@ -52,6 +55,8 @@ public class LatestTest extends ServerTest {
         drag(activity, list, 1000); // a quick pull down there reloads page 1 alone
         waitFor(() -> rows(list).size() == 10);
         assertEquals(page1, rows(list));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(dispatchers, dispatchers()); // the later loads reuse the fragment's request queue
 
         shadowOf(list).performItemClick(page1.indexOf(APRON));
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -76,6 +81,32 @@ public class LatestTest extends ServerTest {
         retry.performClick();
         waitFor(() -> rows(list).size() > 10);
         assertEquals(rows(list).size(), new HashSet<>(rows(list)).size());
+    }
+
+    @Test
+    public void leavingBeforeALoadFailsDropsItsAnswer() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        int toasts = ShadowToast.shownToastCount();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));
+        try {
+            for (String entry : new String[]{MainActivity.LATEST, MainActivity.CATEGORIES}) {
+                // the list opens and the user goes Home at once, before its load fails
+                shadowOf(drawer).performItemClick(MainActivityTest.drawerEntries(activity).indexOf(entry));
+                clickDrawer(activity, MainActivity.HOME);
+                long end = System.currentTimeMillis() + 500;
+                waitFor(() -> System.currentTimeMillis() > end);
+            }
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** The live network threads of all Volley request queues. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static MainActivity open(String entry) {

@@ -63,6 +63,19 @@ public class PhotoTest extends ServerTest {
     }
 
     @Test
+    public void uploadRefusedByServerIsNotReportedAsDone() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("gone", "99", "", "", null, null,
+                null, null, null, null, null, null, "1", null, "", null, null); // an account the server no longer has
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickDrawer(activity, "Upload");
+        activity.findViewById(R.id.btnPick).performClick();
+        shadowOf(activity).receiveResult(UploadFragment.pickImage(), Activity.RESULT_OK, picked(activity, Color.RED));
+        waitFor(() -> "Upload failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) activity.findViewById(R.id.upload_status)).getText().toString());
+    }
+
+    @Test
     public void addPhotoToOwnItemShowsOneMorePhoto() throws Exception {
         MainActivity main = loggedInAliceMain();
         ListView list = latest(main);

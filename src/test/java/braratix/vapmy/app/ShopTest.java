@@ -23,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -124,6 +129,36 @@ public class ShopTest extends ServerTest {
         assertEquals("Item not found", ShadowToast.getTextOfLatestToast());
         assertNull(goTo(activity, "nosuchshop"));
         assertEquals("Shop not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelBeforeALookupFailsDropsItsAnswer() throws Exception {
+        MainActivity activity = start();
+        clickDrawer(activity, "Go to");
+        Dialog dialog = ((GoToFragment) activity.getSupportFragmentManager().findFragmentByTag("goto")).getDialog();
+        ((EditText) dialog.findViewById(R.id.txtShopNS)).setText("7");
+        int toasts = ShadowToast.shownToastCount();
+        ProxySelector direct = ProxySelector.getDefault();
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> { // a proxy that drops each connection after 300 ms, so the lookup fails late
+                try {
+                    while (true) {
+                        Socket socket = slow.accept();
+                        Thread.sleep(300);
+                        socket.close();
+                    }
+                } catch (Exception closed) {
+                }
+            }).start();
+            ProxySelector.setDefault(ProxySelector.of((InetSocketAddress) slow.getLocalSocketAddress()));
+            dialog.findViewById(R.id.btnSearch).performClick();
+            dialog.findViewById(R.id.btnCancel).performClick();
+            long end = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

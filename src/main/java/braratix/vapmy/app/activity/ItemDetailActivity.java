@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -36,10 +37,12 @@ public class ItemDetailActivity extends FragmentActivity implements Updateable {
     private String user_id, item_id;
     private ItemDetailModel item;
     private SessionManager session;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        queue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_item_detail);
         session = new SessionManager(this);
         user_id = getIntent().getStringExtra("user_id");
@@ -66,7 +69,13 @@ public class ItemDetailActivity extends FragmentActivity implements Updateable {
                     }
                 });
         myReq.setShouldCache(false);
-        Volley.newRequestQueue(this).add(myReq);
+        queue.add(myReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     private void show(ItemDetailModel model) {

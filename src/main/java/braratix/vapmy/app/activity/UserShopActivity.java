@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -34,10 +35,12 @@ public class UserShopActivity extends FragmentActivity implements AdapterView.On
     private final ArrayList<UserVanitiesModel> vanities = new ArrayList<>();
     private final ArrayList<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        queue = Volley.newRequestQueue(this);
         setContentView(R.layout.activity_user_shop);
         setTitle(getIntent().getStringExtra("shop_name"));
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
@@ -60,7 +63,13 @@ public class UserShopActivity extends FragmentActivity implements AdapterView.On
                     }
                 });
         myReq.setShouldCache(false);
-        Volley.newRequestQueue(this).add(myReq);
+        queue.add(myReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     private void show(UserShopModel shop) {

@@ -81,6 +81,7 @@ public class LoginSocialTask {
 
             @Override
             public void onResponse(LoginSocialContainer response) {
+                mRequestQueue.stop();
                 try {
                     user_id = response.getResults().getUser_id();
 
@@ -128,6 +129,11 @@ public class LoginSocialTask {
 
                     e.printStackTrace();
 
+                    pd.dismiss();
+
+                    Toast.makeText(_context, "There was an error on social login. Please register/login normally.",
+                            Toast.LENGTH_LONG).show();
+
                 }
             }
 
@@ -139,6 +145,8 @@ public class LoginSocialTask {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+
+                mRequestQueue.stop();
 
                 Session session = new Session(_context);
                 session.closeAndClearTokenInformation();
@@ -185,6 +193,7 @@ public class LoginSocialTask {
         return new Response.Listener<RegisterSocialContainer>() {
             @Override
             public void onResponse(RegisterSocialContainer response) {
+                mRequestQueue.stop();
                 try {
                     user_id = response.getResults().getUser_id();
 
@@ -232,6 +241,11 @@ public class LoginSocialTask {
 
                     e.printStackTrace();
 
+                    pd.dismiss();
+
+                    Toast.makeText(_context, "There was an error on social login. Please register/login normally.",
+                            Toast.LENGTH_LONG).show();
+
                 }
 
             }
@@ -242,6 +256,8 @@ public class LoginSocialTask {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+
+                mRequestQueue.stop();
 
                 Session session = new Session(_context);
                 session.closeAndClearTokenInformation();

@@ -75,6 +75,7 @@ public class LoginTask {
 
             @Override
             public void onResponse(LoginContainer response) {
+                mRequestQueue.stop();
                 try {
                     user_id = response.getResults().getResults().getUser_id();
 
@@ -128,6 +129,10 @@ public class LoginTask {
 
                     e.printStackTrace();
 
+                    pd.dismiss();
+
+                    Toast.makeText(_context, "Username/Password Incorrect", Toast.LENGTH_LONG).show();
+
                 }
             }
 
@@ -141,6 +146,8 @@ public class LoginTask {
             public void onErrorResponse(VolleyError error) {
 
                 Log.d(TAG, error.toString());
+
+                mRequestQueue.stop();
 
                 // Hide Progress Dialog
                 pd.dismiss();

@@ -17,6 +17,7 @@ import braratix.vapmy.app.fragment.drawer.UploadFragment;
 import braratix.vapmy.app.fragment.manageitem.AddPhotoFragment;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -97,9 +98,9 @@ public class SendImageHttpPost {
     // Re-sizing image (keeps aspect ratio)
     private Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
 
-        float ratio = Math.min(
+        float ratio = Math.min(1.0f, Math.min(
                 maxImageSize / realImage.getWidth(),
-                maxImageSize / realImage.getHeight());
+                maxImageSize / realImage.getHeight()));
         int width = Math.round(ratio * realImage.getWidth());
         int height = Math.round(ratio * realImage.getHeight());
 
@@ -112,6 +113,8 @@ public class SendImageHttpPost {
     public void executeMultipartPostPhoto() throws Exception {
 
         class execMultiPostAsync extends AsyncTask<Void, Void, Void> {
+
+            private boolean failed;
 
             @Override
             protected void onPreExecute() {
@@ -148,11 +151,14 @@ public class SendImageHttpPost {
                     postRequest.setEntity(reqEntity);
 
                     HttpResponse response = httpClient.execute(postRequest);
+                    failed = response.getStatusLine().getStatusCode() != HttpStatus.SC_OK;
 
                     convertStreamToString(response.getEntity().getContent());
+                    httpClient.getConnectionManager().shutdown();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
 
                 return null;
@@ -164,6 +170,11 @@ public class SendImageHttpPost {
 
                 // Dismiss uploading indicator
                 pDialog.dismiss();
+
+                if (failed) {
+                    Toast.makeText(mContext, "Upload failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Refresh current fragment
                 if (flag.equals(Constants.FROM_UPLOADFRAGMENT)) {
@@ -185,6 +196,8 @@ public class SendImageHttpPost {
     public void executeMultipartPost() throws Exception {
 
         class execMultiPostAsync extends AsyncTask<Void, Void, Void> {
+
+            private boolean failed;
 
             @Override
             protected void onPreExecute() {
@@ -222,11 +235,14 @@ public class SendImageHttpPost {
                     postRequest.setEntity(reqEntity);
 
                     HttpResponse response = httpClient.execute(postRequest);
+                    failed = response.getStatusLine().getStatusCode() != HttpStatus.SC_OK;
 
                     convertStreamToString(response.getEntity().getContent());
+                    httpClient.getConnectionManager().shutdown();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
 
                 return null;
@@ -238,6 +254,11 @@ public class SendImageHttpPost {
 
                 // Dismiss uploading indicator
                 pDialog.dismiss();
+
+                if (failed) {
+                    Toast.makeText(mContext, "Upload failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Refresh current fragment
                 if (flag.equals(Constants.FROM_UPLOADFRAGMENT)) {

@@ -105,7 +105,7 @@ public class CategoryItemsFragment extends ListFragment {
     }
 
     private void loadCatList() {
-        // A fresh request queue is created on every load.
+        // A fresh request queue is created on every load, and stopped with the view.
         mRequestQueue = Volley.newRequestQueue(getActivity());
 
         String url = "http://shop.example/api/v2/category/" + category_id;
@@ -115,15 +115,23 @@ public class CategoryItemsFragment extends ListFragment {
 
         // Disables Volley's cache so every load goes to the network.
         myReq.setShouldCache(false);
+        myReq.setTag(this);
         mRequestQueue.add(myReq);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRequestQueue.cancelAll(this);
+        mRequestQueue.stop();
+        super.onDestroyView();
     }
 
     private Response.Listener<LatestContainer> createMyReqSuccessListener() {
         return new Response.Listener<LatestContainer>() {
             @Override
             public void onResponse(LatestContainer response) {
-                // Any exception while copying is printed and swallowed. Items added before it stay
-                // in the list, and the progress bar stays visible.
+                // Any exception while copying is printed and shown as an error. Items added before it
+                // stay in the list.
                 try {
                     for (int i = 0; i < response.getResults().size(); i++) {
                         ItemListModel ilm = new ItemListModel();
@@ -149,6 +157,9 @@ public class CategoryItemsFragment extends ListFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pb.setVisibility(View.GONE);
+                    va.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), "An Error Has Occurred", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -170,19 +170,24 @@ public class CategoryFragment extends ListFragment implements OnRefreshListener 
     }
 
     private void loadCategory() {
-        // A new request queue is created on every load, including refreshes and retries.
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every load of this view, including refreshes and retries.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         String url = "http://shop.example/api/v2/categories";
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new CategoryFragment.ResponseListener(), new CategoryFragment.ErrorListener());
         jsonObjectRequest.setShouldCache(false);
+        jsonObjectRequest.setTag(this);
         mRequestQueue.add(jsonObjectRequest);
     }
 
     @Override
     public void onDestroyView() {
         mRequestQueue.cancelAll(this);
+        mRequestQueue.stop();
+        mRequestQueue = null;
         super.onDestroyView();
     }
 

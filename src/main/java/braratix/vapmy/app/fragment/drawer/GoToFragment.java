@@ -2,6 +2,7 @@ package braratix.vapmy.app.fragment.drawer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -79,6 +80,16 @@ public class GoToFragment extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroyView();
+    }
+
     public static boolean isInteger(String s) {
         boolean isInteger = false;
         try {
@@ -102,7 +113,9 @@ public class GoToFragment extends DialogFragment {
     }
 
     private void gotoItem(String item_id){
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         String url = "http://shop.example/api/v2/item/" + item_id + "/" + 1;
         GsonRequest<ItemDetailContainer> myReq = new GsonRequest<>(Request.Method.GET,
                 url,
@@ -110,6 +123,7 @@ public class GoToFragment extends DialogFragment {
                 createGotoItemSuccessListener(),
                 createGotoItemErrorListener());
         myReq.setShouldCache(false);
+        myReq.setTag(TAG);
         mRequestQueue.add(myReq);
     }
 
@@ -139,14 +153,17 @@ public class GoToFragment extends DialogFragment {
     }
 
     private void gotoNamespace(){
-        mRequestQueue = Volley.newRequestQueue(getActivity());
-        String url = "http://shop.example/api/v2/goto/" + inputText;
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
+        String url = "http://shop.example/api/v2/goto/" + Uri.encode(inputText);
         GsonRequest<GotoContainer> myReq = new GsonRequest<>(Request.Method.GET,
                 url,
                 GotoContainer.class,
                 createMyReqSuccessListener(),
                 createMyReqErrorListener());
         myReq.setShouldCache(false);
+        myReq.setTag(TAG);
         mRequestQueue.add(myReq);
     }
 
@@ -170,6 +187,8 @@ public class GoToFragment extends DialogFragment {
                     dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pb.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Shop not found", Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -53,7 +53,11 @@ public class HomeFragment extends Fragment {
                 }
                 return overrideUrl;
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                pb.setVisibility(View.GONE);
+            }
         });
-        pb.setVisibility(View.GONE);
     }
 }

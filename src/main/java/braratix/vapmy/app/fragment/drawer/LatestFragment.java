@@ -142,7 +142,9 @@ public class LatestFragment extends ListFragment implements AbsListView.OnScroll
     }
 
     private void loadItemList(int page) {
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
         param = "?page=" + page;
         String url = "http://shop.example/api/v2/latest" + param;
         GsonRequest<LatestContainer> myReq = new GsonRequest<>(Request.Method.GET,
@@ -151,6 +153,7 @@ public class LatestFragment extends ListFragment implements AbsListView.OnScroll
                 createMyReqSuccessListener(),
                 createMyReqErrorListener());
         myReq.setShouldCache(false);
+        myReq.setTag(TAG);
         mRequestQueue.add(myReq);
     }
 
@@ -176,10 +179,11 @@ public class LatestFragment extends ListFragment implements AbsListView.OnScroll
                             arrItemList.add(ilm);
                         }
 
-                        if (arrItemList.size() < 1) {
-                            empty.setText("No Item Found");
-                        }
                         va.notifyDataSetChanged();
+                    }
+
+                    if (arrItemList.size() < 1) {
+                        empty.setText("No Item Found");
                     }
 
                     mPullToRefreshLayout.setRefreshComplete();
@@ -187,6 +191,9 @@ public class LatestFragment extends ListFragment implements AbsListView.OnScroll
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    va.notifyDataSetChanged();
+                    mPullToRefreshLayout.setRefreshComplete();
+                    pb.setVisibility(View.GONE);
                 }
             }
         };
@@ -238,6 +245,9 @@ public class LatestFragment extends ListFragment implements AbsListView.OnScroll
     public void onDestroyView() {
         super.onDestroyView();
         setListAdapter(null);
+        mRequestQueue.cancelAll(TAG);
+        mRequestQueue.stop();
+        mRequestQueue = null;
     }
 
     public interface OnLatestSelectedListener {

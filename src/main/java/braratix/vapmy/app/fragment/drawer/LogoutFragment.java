@@ -80,7 +80,7 @@ public class LogoutFragment extends DialogFragment {
             public void onResponse(LogoutContainer response) {
                 try {
                     session.logoutUser();
-                    dismiss();
+                    dismissAllowingStateLoss();
                     mListener.onLogout();
                 } catch (Exception e) {
                     e.printStackTrace();

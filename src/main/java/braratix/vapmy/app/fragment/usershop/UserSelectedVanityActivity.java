@@ -180,11 +180,13 @@ public class UserSelectedVanityActivity extends FragmentActivity implements Adap
     }
 
     /**
-     * Each call, including a retry from the refresh button, creates a new request queue. Caching
-     * is off, so every call goes to the network.
+     * Each call, including a retry from the refresh button, uses the activity's one request queue.
+     * Caching is off, so every call goes to the network.
      */
     private void loadVanityId(){
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
         String url = "http://api.example/api/v2/user/vanity/" + vanity_id;
         GsonRequest<CustomLisItemContainer> myReq = new GsonRequest<>(Request.Method.GET, url, CustomLisItemContainer.class, vanityIdSuccessListener(), vanityIdErrorListener());
         myReq.setShouldCache(false);
@@ -196,8 +198,8 @@ public class UserSelectedVanityActivity extends FragmentActivity implements Adap
             @Override
             public void onResponse(CustomLisItemContainer response) {
                 try {
-                    // Any null along these chains, or any failure below, jumps to the catch: the
-                    // progress bar stays visible and neither adapter is notified.
+                    // Any null along these chains, or any failure below, jumps to the catch, which
+                    // shows the items added so far and an error.
                     int vanity_length = response.getResults().getVanity_items().length;
                     int item_size = response.getResults().getItems().getResults().size();
                     String[] arrVanity = response.getResults().getVanity_items();
@@ -216,7 +218,7 @@ public class UserSelectedVanityActivity extends FragmentActivity implements Adap
                                 vidm.setItem_id(response.getResults().getItems().getResults().get(i).getItem_id());
                                 ArrayList<VanityItemsDetailImagesModel> vidim = response.getResults().getItems().getResults().get(i).getImages();
                                 // An item with an empty image list throws here and ends the whole
-                                // loop; items already added stay in the list unnotified.
+                                // loop; items already added stay in the list.
                                 vidim.get(0).setFilename(response.getResults().getItems().getResults().get(i).getImages().get(0).getFilename());
                                 vidm.setImages(vidim);
                                 arrCustomList.add(vidm);
@@ -229,6 +231,10 @@ public class UserSelectedVanityActivity extends FragmentActivity implements Adap
                     uiga.notifyDataSetChanged();
                 } catch(Exception e) {
                     e.printStackTrace();
+                    pb.setVisibility(View.GONE);
+                    ula.notifyDataSetChanged();
+                    uiga.notifyDataSetChanged();
+                    empty.setText("An Error Has Occurred");
                 }
             }
         };
@@ -256,6 +262,12 @@ public class UserSelectedVanityActivity extends FragmentActivity implements Adap
                 });
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
