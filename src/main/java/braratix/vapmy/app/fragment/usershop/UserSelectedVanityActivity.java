@@ -36,7 +36,7 @@ import braratix.vapmy.app.R;
 import braratix.vapmy.app.activity.ItemDetailActivity;
 import braratix.vapmy.app.adapter.UserListAdapter;
 import braratix.vapmy.app.adapter.UserListGridAdapter;
-import braratix.vapmy.app.model.list.CustomLisItemContainer;
+import braratix.vapmy.app.model.list.CustomListItemContainer;
 import braratix.vapmy.app.model.usershop.VanityItemsDetailImagesModel;
 import braratix.vapmy.app.model.usershop.VanityItemsDetailModel;
 import braratix.vapmy.app.utils.GsonRequest;
@@ -188,15 +188,15 @@ public class UserSelectedVanityActivity extends FragmentActivity implements Adap
             mRequestQueue = Volley.newRequestQueue(this);
         }
         String url = "http://api.example/api/v2/user/vanity/" + vanity_id;
-        GsonRequest<CustomLisItemContainer> myReq = new GsonRequest<>(Request.Method.GET, url, CustomLisItemContainer.class, vanityIdSuccessListener(), vanityIdErrorListener());
+        GsonRequest<CustomListItemContainer> myReq = new GsonRequest<>(Request.Method.GET, url, CustomListItemContainer.class, vanityIdSuccessListener(), vanityIdErrorListener());
         myReq.setShouldCache(false);
         mRequestQueue.add(myReq);
     }
 
-    private Response.Listener<CustomLisItemContainer> vanityIdSuccessListener(){
-        return new Response.Listener<CustomLisItemContainer>() {
+    private Response.Listener<CustomListItemContainer> vanityIdSuccessListener(){
+        return new Response.Listener<CustomListItemContainer>() {
             @Override
-            public void onResponse(CustomLisItemContainer response) {
+            public void onResponse(CustomListItemContainer response) {
                 try {
                     // Any null along these chains, or any failure below, jumps to the catch, which
                     // shows the items added so far and an error.

@@ -4,11 +4,11 @@ package braratix.vapmy.app.model.list;
  * Pairs one CustomListItemModel with an error string. The constructor accepts nulls for either
  * argument without checking, so callers must test both.
  */
-public class CustomLisItemContainer {
+public class CustomListItemContainer {
     CustomListItemModel results;
     String errors;
 
-    public CustomLisItemContainer(CustomListItemModel results, String errors) {
+    public CustomListItemContainer(CustomListItemModel results, String errors) {
         this.results = results;
         this.errors = errors;
     }
@@ -23,7 +23,6 @@ public class CustomLisItemContainer {
 
     @Override
     public String toString() {
-        // The label printed here differs from the class name. Search logs for the printed label.
         return "CustomListItemContainer{" +
                 "results=" + results +
                 ", errors='" + errors + '\'' +
