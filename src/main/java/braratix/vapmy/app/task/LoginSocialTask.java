@@ -151,13 +151,13 @@ public class LoginSocialTask {
                 Session session = new Session(_context);
                 session.closeAndClearTokenInformation();
 
-                RegisterSocialTask(username, email);
+                registerSocial(username, email);
 
             }
         };
     }
 
-    private void RegisterSocialTask(final String username, final String email) {
+    private void registerSocial(final String username, final String email) {
 
         String url = "https://shop.example/api/v2/register/social";
 

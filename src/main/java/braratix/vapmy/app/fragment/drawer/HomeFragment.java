@@ -32,11 +32,11 @@ public class HomeFragment extends Fragment {
         pb = (ProgressBar) rootView.findViewById(R.id.pb_home);
         pb.setVisibility(View.VISIBLE);
         setHasOptionsMenu(true);
-        RefreshWebView();
+        refreshWebView();
         return rootView;
     }
 
-    private void RefreshWebView() {
+    private void refreshWebView() {
         myWebView.loadUrl("http://shop.example/android/home");
         myWebView.setWebViewClient(new WebViewClient() {
 

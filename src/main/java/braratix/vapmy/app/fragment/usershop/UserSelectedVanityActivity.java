@@ -75,7 +75,7 @@ public class UserSelectedVanityActivity extends FragmentActivity implements Adap
      * True while the ViewSwitcher shows the grid; it must change together with showNext or
      * showPrevious, or the menu offers the wrong switch.
      */
-    private boolean IS_GRID = false;
+    private boolean isGrid = false;
     private SessionManager session;
     private ActionBar actionBar;
 
@@ -139,7 +139,7 @@ public class UserSelectedVanityActivity extends FragmentActivity implements Adap
         action_list = menu.findItem(R.id.switch_to_list);
 
         // Only the action for the layout that is not showing is visible.
-        if(IS_GRID)
+        if(isGrid)
         {
             action_grid.setVisible(false);
             action_list.setVisible(true);
@@ -165,12 +165,12 @@ public class UserSelectedVanityActivity extends FragmentActivity implements Adap
                 // Assumes the grid is the ViewSwitcher's second child; invalidateOptionsMenu
                 // re-runs onCreateOptionsMenu so the two actions swap.
                 viewSwitcher.showNext();
-                IS_GRID=true;
+                isGrid=true;
                 invalidateOptionsMenu();
                 break;
             case R.id.switch_to_list:
                 viewSwitcher.showPrevious();
-                IS_GRID=false;
+                isGrid=false;
                 invalidateOptionsMenu();
                 break;
             default:
