@@ -97,9 +97,9 @@ public class CategoryChildFragment extends ListFragment {
         // the list empty.
         for (int i = 0; i < arrChildCategory.getChildList().size(); i++){
             ChildModel cm = new ChildModel();
-            cm.setChildId(((ChildModel) arrChildCategory.getChildList().get(i)).getChildId());
-            cm.setCount(((ChildModel) arrChildCategory.getChildList().get(i)).getCount());
-            cm.setTitle(((ChildModel) arrChildCategory.getChildList().get(i)).getTitle());
+            cm.setChildId(arrChildCategory.getChildList().get(i).getChildId());
+            cm.setCount(arrChildCategory.getChildList().get(i).getCount());
+            cm.setTitle(arrChildCategory.getChildList().get(i).getTitle());
 
             list.add(cm);
         }

@@ -53,7 +53,7 @@ public class CategoryItemsFragment extends ListFragment {
 
         // "category_id" is appended to the request URL and must be present before
         // onActivityCreated starts the load.
-        category_id = (String) getArguments().getString("category_id");
+        category_id = getArguments().getString("category_id");
 
         pb = (ProgressBar) rootView.findViewById(R.id.loading);
         pb.setIndeterminateDrawable(new SmoothProgressDrawable.Builder(getActivity())
@@ -135,16 +135,16 @@ public class CategoryItemsFragment extends ListFragment {
                 try {
                     for (int i = 0; i < response.getResults().size(); i++) {
                         ItemListModel ilm = new ItemListModel();
-                        ilm.setCategory(((ItemListModel) response.getResults().get(i)).getCategory());
-                        ilm.setItem_id(((ItemListModel) response.getResults().get(i)).getItem_id());
-                        ilm.setName(((ItemListModel) response.getResults().get(i)).getName());
-                        ilm.setPrice(((ItemListModel) response.getResults().get(i)).getPrice());
-                        ilm.setUser_id(((ItemListModel) response.getResults().get(i)).getUser_id());
+                        ilm.setCategory(response.getResults().get(i).getCategory());
+                        ilm.setItem_id(response.getResults().get(i).getItem_id());
+                        ilm.setName(response.getResults().get(i).getName());
+                        ilm.setPrice(response.getResults().get(i).getPrice());
+                        ilm.setUser_id(response.getResults().get(i).getUser_id());
 
                         // tm is the response's own ThumbnailModel, not a copy. A null thumbnail
                         // throws here and ends the loop.
-                        ThumbnailModel tm = ((ItemListModel) response.getResults().get(i)).getThumbnail();
-                        tm.setImage100(((ItemListModel) response.getResults().get(i)).getThumbnail().getImage100());
+                        ThumbnailModel tm = response.getResults().get(i).getThumbnail();
+                        tm.setImage100(response.getResults().get(i).getThumbnail().getImage100());
                         ilm.setThumbnail(tm);
 
                         arrCatItem.add(ilm);

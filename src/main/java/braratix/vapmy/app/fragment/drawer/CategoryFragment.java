@@ -177,7 +177,7 @@ public class CategoryFragment extends ListFragment implements OnRefreshListener 
         String url = "http://shop.example/api/v2/categories";
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
-                null, new CategoryFragment.ResponseListener(), new CategoryFragment.ErrorListener());
+                null, new ResponseListener(), new ErrorListener());
         jsonObjectRequest.setShouldCache(false);
         jsonObjectRequest.setTag(this);
         mRequestQueue.add(jsonObjectRequest);
@@ -217,17 +217,17 @@ public class CategoryFragment extends ListFragment implements OnRefreshListener 
             for (int i = 0; i < arrResponse.getResults().size(); i++) {
                 try{
                     CategoryModel cm = new CategoryModel();
-                    cm.setCategory_id(((CategoryModel) arrResponse.getResults().get(i)).getCategory_id());
-                    cm.setName(((CategoryModel) arrResponse.getResults().get(i)).getName());
-                    cm.setCount(((CategoryModel) arrResponse.getResults().get(i)).getCount());
+                    cm.setCategory_id(arrResponse.getResults().get(i).getCategory_id());
+                    cm.setName(arrResponse.getResults().get(i).getName());
+                    cm.setCount(arrResponse.getResults().get(i).getCount());
 
                     // When getChild() is null this throws NullPointerException. The catch branch
                     // then adds the category without children, so it still appears, as a leaf.
-                    if (((CategoryModel) arrResponse.getResults().get(i)).getChild().getChildList() != null){
+                    if (arrResponse.getResults().get(i).getChild().getChildList() != null){
                         // The parsed holder itself is reused, and setChildList writes back the
                         // list it already holds.
-                        CategoryChildHolder cch = ((CategoryModel) arrResponse.getResults().get(i)).getChild();
-                        cch.setChildList(((CategoryModel) arrResponse.getResults().get(i)).getChild().getChildList());
+                        CategoryChildHolder cch = arrResponse.getResults().get(i).getChild();
+                        cch.setChildList(arrResponse.getResults().get(i).getChild().getChildList());
 
                         cm.setChild(cch);
                     }
@@ -235,9 +235,9 @@ public class CategoryFragment extends ListFragment implements OnRefreshListener 
                     arrCategory.add(cm);
                 }catch (Exception e){
                     CategoryModel cm = new CategoryModel();
-                    cm.setCategory_id(((CategoryModel) arrResponse.getResults().get(i)).getCategory_id());
-                    cm.setName(((CategoryModel) arrResponse.getResults().get(i)).getName());
-                    cm.setCount(((CategoryModel) arrResponse.getResults().get(i)).getCount());
+                    cm.setCategory_id(arrResponse.getResults().get(i).getCategory_id());
+                    cm.setName(arrResponse.getResults().get(i).getName());
+                    cm.setCount(arrResponse.getResults().get(i).getCount());
 
                     arrCategory.add(cm);
                 }
@@ -282,17 +282,16 @@ public class CategoryFragment extends ListFragment implements OnRefreshListener 
     private class ChildDeserializer implements JsonDeserializer<CategoryChildHolder> {
         public CategoryChildHolder deserialize(JsonElement json, Type typeOfT,
                                  JsonDeserializationContext context) throws JsonParseException {
-            json.toString();
             CategoryChildHolder child = null;
             // only a JSON array yields a child holder
             if (json instanceof JsonArray) {
                 // A TypeToken is needed because the List<ChildModel> element type is erased at
                 // runtime and a class literal cannot carry it.
-                Type socialListType = new TypeToken<List<ChildModel>>() {}.getType();
+                Type childListType = new TypeToken<List<ChildModel>>() {}.getType();
 
                 JsonArray childArray = json.getAsJsonArray();
                 child = new CategoryChildHolder();
-                child.setChildList((List<ChildModel>) context.deserialize(childArray, socialListType));
+                child.setChildList(context.deserialize(childArray, childListType));
             }
             return child;
         }
