@@ -104,9 +104,7 @@ public class SendImageHttpPost {
         int width = Math.round(ratio * realImage.getWidth());
         int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
-
-        return newBitmap;
+        return Bitmap.createScaledBitmap(realImage, width, height, filter);
     }
 
     // Image uploading process (photo for an existing item)
@@ -188,8 +186,7 @@ public class SendImageHttpPost {
             }
         }
 
-        execMultiPostAsync exec = new execMultiPostAsync();
-        exec.execute();
+        new execMultiPostAsync().execute();
     }
 
     // Image uploading process (new item)
@@ -272,7 +269,6 @@ public class SendImageHttpPost {
             }
         }
 
-        execMultiPostAsync exec = new execMultiPostAsync();
-        exec.execute();
+        new execMultiPostAsync().execute();
     }
 }

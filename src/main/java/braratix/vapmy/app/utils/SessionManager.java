@@ -12,8 +12,6 @@ public class SessionManager {
 
     Context _context;
 
-    int PRIVATE_MODE = 0;
-
     // share preference file name
     private static final String PREF_NAME = "credentials";
     // All Shared Preferences Keys
@@ -60,7 +58,7 @@ public class SessionManager {
     // Constructor
     public SessionManager(Context context) {
         this._context = context;
-        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

@@ -32,6 +32,7 @@ import braratix.vapmy.app.adapter.LatestAdapter;
 import braratix.vapmy.app.model.itemdetails.ItemListModel;
 import braratix.vapmy.app.model.itemdetails.ThumbnailModel;
 import braratix.vapmy.app.model.latest.LatestContainer;
+import braratix.vapmy.app.utils.Constants;
 import braratix.vapmy.app.utils.GsonRequest;
 import braratix.vapmy.app.utils.VolleyErrorHelper;
 
@@ -110,7 +111,7 @@ public class LatestFragment extends ListFragment implements AbsListView.OnScroll
         AnimationAdapter animAdapter = new ScaleInAnimationAdapter(va);
         animAdapter.setAbsListView(getListView());
         setListAdapter(animAdapter);
-        currentPage = 1;
+        currentPage = Constants.FIRST_PAGE;
         loadItemList(currentPage);
     }
 
@@ -118,8 +119,8 @@ public class LatestFragment extends ListFragment implements AbsListView.OnScroll
     public void onRefreshStarted(View view) {
         getListView().setVisibility(View.GONE);
         arrItemList.clear();
-        currentPage = 1;
-        loadItemList(1);
+        currentPage = Constants.FIRST_PAGE;
+        loadItemList(Constants.FIRST_PAGE);
     }
 
     @Override
