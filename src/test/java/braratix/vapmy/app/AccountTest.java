@@ -30,7 +30,7 @@ import braratix.vapmy.app.fragment.drawer.HomeFragment;
 import braratix.vapmy.app.utils.SessionManager;
 
 /**
- * Jobs 9 to 12: log in, log in with Facebook, log out, about.
+ * Log in, log in with Facebook, log out, about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {

@@ -15,7 +15,7 @@ import braratix.vapmy.app.activity.MainActivity;
 import braratix.vapmy.app.utils.Authenticate;
 
 /**
- * Job 15: the server encrypts a string and decrypts it back, with and without a flag.
+ * The server encrypts a string and decrypts it back, with and without a flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticateTest extends ServerTest {

@@ -16,7 +16,7 @@ import java.util.List;
 import braratix.vapmy.app.activity.ItemDetailActivity;
 import braratix.vapmy.app.activity.MainActivity;
 
-/** Job 4: drawer Categories, into sub-categories and items, and Back out again. */
+/** Drawer Categories, into sub-categories and items, and Back out again. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest extends ServerTest {
     static final List<String> RINGS = List.of("Silver Ring | Rings | 24.00", "Garnet Ring | Rings | 55.00");

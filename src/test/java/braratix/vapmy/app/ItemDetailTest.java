@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import braratix.vapmy.app.activity.ItemDetailActivity;
 
-/** Job 5: an item's details and photos, as a tap in a list opens them. */
+/** An item's details and photos, as a tap in a list opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailTest extends ServerTest {
 

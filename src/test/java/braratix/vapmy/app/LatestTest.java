@@ -29,7 +29,7 @@ import java.util.List;
 import braratix.vapmy.app.activity.ItemDetailActivity;
 import braratix.vapmy.app.activity.MainActivity;
 
-/** Job 3: drawer Latest lists items page by page, refreshes on a pull, opens a tapped item. */
+/** Drawer Latest lists items page by page, refreshes on a pull, opens a tapped item. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestTest extends ServerTest {
     static final String APRON = "Linen Apron | Clothing | 26.00";

@@ -24,7 +24,7 @@ import braratix.vapmy.app.activity.MainActivity;
 import braratix.vapmy.app.fragment.drawer.HomeFragment;
 
 /**
- * Job 1, and the app's start command: launches MainActivity, prints what the first screen shows
+ * The app's start command: launches MainActivity, prints what the first screen shows
  * and writes a picture of it to target/first-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import braratix.vapmy.app.fragment.drawer.UploadFragment;
 import braratix.vapmy.app.utils.SessionManager;
 
 /**
- * Jobs 13 and 14: a logged-in user uploads a photo as a new item, and adds a photo to an own item.
+ * A logged-in user uploads a photo as a new item, and adds a photo to an own item.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -41,7 +41,7 @@ import braratix.vapmy.app.activity.UserShopActivity;
 import braratix.vapmy.app.fragment.drawer.GoToFragment;
 import braratix.vapmy.app.fragment.usershop.UserSelectedVanityActivity;
 
-/** Jobs 2, 6, 7 and 8: the home page's shop links, Go to, a user's shop and a vanity's items. */
+/** The home page's shop links, Go to, a user's shop and a vanity's items. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends ServerTest {
 
