@@ -59,10 +59,10 @@ public class LogoutFragment extends DialogFragment {
         }
     }
 
-    private void logoutTask(String euid){
+    private void logoutTask(String user_id){
         RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("user_id", euid);
+        param.put("user_id", user_id);
         String url = "http://shop.example/api/v2/logout";
         GsonRequest<LogoutContainer> myReq = new GsonRequest<>(Request.Method.POST,
                 url,
